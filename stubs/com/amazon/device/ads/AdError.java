@@ -1,0 +1,15 @@
+// Stand-in for the Amazon Mobile Ads SDK, which the game's build brings: an ad that is loaded
+// always fills, with a blank view.
+package com.amazon.device.ads;
+
+public class AdError {
+	private final String message;
+
+	public AdError(String message) {
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}
