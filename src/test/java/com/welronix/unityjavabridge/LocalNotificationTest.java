@@ -21,6 +21,7 @@ import com.welronix.unityjavabridge.util.PropertyList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,7 +137,7 @@ public class LocalNotificationTest {
 		Robolectric.buildActivity(UnityPlayerNativeActivity.class, opened).setup();
 
 		String delivered = LocalNotification.popDeliveredNotification();
-		assertEquals(106, new org.json.JSONObject(delivered).getInt("identifier"));
+		assertEquals(106, new JSONObject(delivered).getInt("identifier"));
 		assertNull(LocalNotification.getPendingNotification(106));
 		assertNull(LocalNotification.popDeliveredNotification());
 
