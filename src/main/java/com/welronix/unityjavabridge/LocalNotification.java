@@ -336,10 +336,10 @@ public class LocalNotification {
         // Read back by popDeliveredNotification when the app is opened from the notification.
         launchIntent.putExtra("com.welronix.LocalNotification.identifier", this.identifier);
 
-        // All notifications share request code 0 and the same launch intent, so
-        // FLAG_CANCEL_CURRENT replaces the PendingIntent attached to any notification shown
-        // earlier.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Launch intents differ only in extras, so the identifier is the request code: each
+        // notification keeps its own PendingIntent, and FLAG_CANCEL_CURRENT replaces only one
+        // shown earlier with the same identifier.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, this.identifier, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         Resources resources = context.getApplicationContext().getResources();
 
         Notification.Builder builder = new Notification.Builder(context).setAutoCancel(true);
@@ -469,8 +469,7 @@ public class LocalNotification {
 
     private static List<LocalNotification> loadPendingNotifications() {
         List<Dictionary> rawArray = null;
-        try {
-            FileInputStream inputStream = getMainContext().openFileInput(FILE_NAME);
+        try (FileInputStream inputStream = getMainContext().openFileInput(FILE_NAME)) {
             PropertyList plist = new PropertyList(inputStream);
             Object plistObject = plist.getRootObject();
 
@@ -575,7 +574,7 @@ public class LocalNotification {
      * Retrieve a list of all scheduled notifications.
      * @return A list of all scheduled notifications.
      */
-    public static String getPendingNotifications() {
+    public static synchronized String getPendingNotifications() {
         StringBuilder builder = new StringBuilder();
         builder.append("[");
         boolean first = true;

@@ -15,8 +15,8 @@ public class QuestAccepter extends AragogCallback implements ResultCallback<Ques
 	{
 		super(callback);
 		
-		// The accept request is issued on the UI thread; if it throws, the error is only logged
-		// and no callback is ever sent.
+		// The accept request is issued on the UI thread; if it throws, a failure callback is sent
+		// with the exception under "error".
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -27,6 +27,10 @@ public class QuestAccepter extends AragogCallback implements ResultCallback<Ques
 				catch (Exception e)
 				{
 					System.err.println("Exception accepting quest: " + e.getMessage());
+					HashMap<String, Object> data = new HashMap<String, Object>();
+					data.put("success", false);
+					data.put("error", e.toString());
+					sendCallback(data);
 				}
 			}
 		});

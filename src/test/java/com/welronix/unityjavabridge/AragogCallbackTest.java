@@ -95,4 +95,17 @@ public class AragogCallbackTest {
 		assertFalse(refused.getBoolean("success"));
 		assertEquals("Status{statusCode=6}", refused.getString("error"));
 	}
+
+	@Test
+	public void questReportsFailureWhenTheClientIsNotConnected() throws Exception {
+		PlayGameServicesPlugin plugin = new PlayGameServicesPlugin();
+		plugin.helper.getApiClient().disconnect();
+		new QuestAccepter(plugin, "quest-9", "q-2");
+		List<String> messages = UnityMessages.all();
+		assertEquals(1, messages.size());
+		JSONObject refused = new JSONObject(messages.get(0).substring("Aragog.OnCallback: ".length()));
+		assertEquals("q-2", refused.getString("callbackID"));
+		assertFalse(refused.getJSONObject("data").getBoolean("success"));
+		assertTrue(refused.getJSONObject("data").has("error"));
+	}
 }

@@ -104,6 +104,15 @@ public class LocalNotificationTest {
 	}
 
 	@Test
+	public void olderShownNotificationStillOpensTheGameWithItsIdentifier() throws Exception {
+		LocalNotification.presentNow(json(107, "Older"));
+		LocalNotification.presentNow(json(108, "Newer"));
+		notifications.getNotification(107).contentIntent.send();
+		Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
+		assertEquals(107, opened.getIntExtra(IDENTIFIER, 0));
+	}
+
+	@Test
 	public void cancelRemovesTheAlarmAndThePendingEntry() throws Exception {
 		LocalNotification.scheduleNotification(json(103, "One"));
 		LocalNotification.scheduleNotification(json(104, "Two"));

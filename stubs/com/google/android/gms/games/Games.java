@@ -1,5 +1,6 @@
 // Stand-in for Google Play services (play-services-base and play-services-games), which the
-// game's build brings: sign-in is not rebuilt, and a quest accepted here always succeeds.
+// game's build brings: sign-in is not rebuilt, and a quest accepted here succeeds while the
+// client is connected.
 package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -12,6 +13,9 @@ public final class Games {
 	public static final Quests Quests = new Quests() {
 		@Override
 		public PendingResult<AcceptQuestResult> accept(GoogleApiClient apiClient, final String questId) {
+			if (!apiClient.isConnected()) {
+				throw new IllegalStateException("GoogleApiClient is not connected yet.");
+			}
 			final Quest quest = new Quest() {
 				@Override
 				public String getQuestId() {

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services (play-services-base and play-services-games), which the
-// game's build brings: sign-in is not rebuilt, and a quest accepted here always succeeds.
+// game's build brings: sign-in is not rebuilt, and a quest accepted here succeeds while the
+// client is connected.
 // The result is ready at once, so a callback is called as soon as it is set.
 package com.google.android.gms.common.api;
 
