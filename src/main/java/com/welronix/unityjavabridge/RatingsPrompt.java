@@ -18,7 +18,7 @@ public class RatingsPrompt {
 	 */
 	private enum PromptChoice {
 		No, OK, Later
-	};
+	}
 	
 	private String aragogCallbackID;
 	private PromptChoice promptChoice;
@@ -60,29 +60,29 @@ public class RatingsPrompt {
 		String noText = "Never!";
 		String askText = "Would you be so kind as to rate our app in the store?";
 
-		class MyListener implements DialogInterface.OnClickListener {
+		class ChoiceListener implements DialogInterface.OnClickListener {
 			private PromptChoice choice;
 
-			public MyListener(PromptChoice choice) {
+			public ChoiceListener(PromptChoice choice) {
 				this.choice = choice;
 			}
 
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+			public void onClick(DialogInterface dialog, int which) {
 				dismissedPrompt(choice);
 			}
 
-		};
+		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(UnityPlayer.currentActivity);
-		builder.setMessage(askText).setPositiveButton(okText, new MyListener(PromptChoice.OK))
-				.setNeutralButton(laterText, new MyListener(PromptChoice.Later))
-				.setNegativeButton(noText, new MyListener(PromptChoice.No))
+		builder.setMessage(askText).setPositiveButton(okText, new ChoiceListener(PromptChoice.OK))
+				.setNeutralButton(laterText, new ChoiceListener(PromptChoice.Later))
+				.setNegativeButton(noText, new ChoiceListener(PromptChoice.No))
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					// Dismissing with back or an outside tap counts as "Later", so each prompt
 					// still reports a choice.
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						dismissedPrompt(PromptChoice.Later);
 
 					}
