@@ -16,9 +16,9 @@ public class ChartboostUnityAdMobMediationEventForwarder implements Application.
 	 */
 	public static void registerAppLifecycleCallbacks()
 	{
-		ChartboostUnityAdMobMediationEventForwarder thisObject = new ChartboostUnityAdMobMediationEventForwarder();
-		UnityPlayer.currentActivity.getApplication().registerActivityLifecycleCallbacks(thisObject);
-		((UnityPlayerNativeActivity)UnityPlayer.currentActivity).SetBackPressedOverride(thisObject);
+		ChartboostUnityAdMobMediationEventForwarder forwarder = new ChartboostUnityAdMobMediationEventForwarder();
+		UnityPlayer.currentActivity.getApplication().registerActivityLifecycleCallbacks(forwarder);
+		((UnityPlayerNativeActivity)UnityPlayer.currentActivity).SetBackPressedOverride(forwarder);
 	}
 
 	private Activity unityActivity;
