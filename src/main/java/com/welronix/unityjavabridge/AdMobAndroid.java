@@ -18,7 +18,7 @@ public class AdMobAndroid extends AdListener {
 	
 	private AdView adView;
 	
-	public void init(final String appID) {
+	public void init(final String adUnitID) {
 		// View work is posted to the UI thread. init must run before loadAd or showCachedAd, since
 		// those use adView without a null check.
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
@@ -27,7 +27,7 @@ public class AdMobAndroid extends AdListener {
 			public void run() {
 				adView = new AdView(UnityPlayer.currentActivity);
 				adView.setAdSize(AdSize.SMART_BANNER);
-				adView.setAdUnitId(appID);
+				adView.setAdUnitId(adUnitID);
 				adView.setAdListener(AdMobAndroid.this);
 			}
 		});
