@@ -116,7 +116,7 @@ public class AdMobAndroid extends AdListener {
 			@Override
 			public void run() {
 				try {
-					ViewGroup group = (ViewGroup)UnityPlayer.currentActivity.findViewById(android.R.id.content);
+					ViewGroup group = UnityPlayer.currentActivity.findViewById(android.R.id.content);
 					
 					// Only the first child that is adView is removed. If the banner isn't
 					// attached, nothing changes.

@@ -109,7 +109,7 @@ public class AmazonAdAndroid implements AdListener {
 			@Override
 			public void run() {
 				try {
-					ViewGroup group = (ViewGroup)UnityPlayer.currentActivity.findViewById(android.R.id.content);
+					ViewGroup group = UnityPlayer.currentActivity.findViewById(android.R.id.content);
 					
 					for(int i = 0; i < group.getChildCount(); i++) {
 						if(group.getChildAt(i) == amazonAdView) {

@@ -357,7 +357,7 @@ public class LocalNotification {
         
         builder.setContentIntent(contentIntent);
             
-        NotificationManager notificationManager = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         
         // Android 8.0 and later require a channel for every notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
