@@ -15,15 +15,13 @@ public class CheckStorageSpace {
 	public static long getAvailableInternalStorageSpace()
 	{
 		File dir = Environment.getDataDirectory();
-		long size = dir.getFreeSpace();
-		return size;
+		return dir.getFreeSpace();
 	}
 	
 	public static long getAvailableExternalStorageSpace()
 	{
 		File dir = Environment.getExternalStorageDirectory();
-		long size = dir.getFreeSpace();
-		return size;
+		return dir.getFreeSpace();
 	}
 	
     /**
