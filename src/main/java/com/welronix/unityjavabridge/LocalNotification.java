@@ -396,7 +396,7 @@ public class LocalNotification {
      */
     public static void cancel(int identifier) {
         // Before API 11 nothing is cancelled, and the entry also stays in the pending list.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
 
