@@ -16,7 +16,7 @@ public class NativeDialog {
 	 * Reports the pressed button to the callback: 0 for the first label, 1 for the second, 2 for
 	 * the third, or -1 if the dialog could not be shown. Labels after the third are ignored.
 	 */
-	public static void show(final String title, final String message, final String[] buttons, final String callback) {
+	public static void show(final String title, final String message, final String[] buttons, final String callbackID) {
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -29,11 +29,11 @@ public class NativeDialog {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (which == DialogInterface.BUTTON_POSITIVE) {
-								deliverCallback(callback, 0);
+								deliverCallback(callbackID, 0);
 							} else if (which == DialogInterface.BUTTON_NEGATIVE) {
-								deliverCallback(callback, 1);
+								deliverCallback(callbackID, 1);
 							} else if (which == DialogInterface.BUTTON_NEUTRAL) {
-								deliverCallback(callback, 2);
+								deliverCallback(callbackID, 2);
 							}
 						}
 					};
@@ -59,7 +59,7 @@ public class NativeDialog {
 				} catch (Exception ex) {
 					Log.e(TAG, "Unable to show dialog");
 					ex.printStackTrace();
-					deliverCallback(callback, -1);
+					deliverCallback(callbackID, -1);
 				}
 			}
 		});

@@ -11,9 +11,9 @@ import java.util.HashMap;
 
 public class QuestAccepter extends AragogCallback implements ResultCallback<Quests.AcceptQuestResult>
 {
-	public QuestAccepter(final PlayGameServicesPlugin plugin, final String questId, final String callback)
+	public QuestAccepter(final PlayGameServicesPlugin plugin, final String questId, final String callbackID)
 	{
-		super(callback);
+		super(callbackID);
 		
 		// The accept request is issued on the UI thread; if it throws, a failure callback is sent
 		// with the exception under "error".
